@@ -90,8 +90,8 @@ class BouncerTargetModel
         mColorBuffer.rewind();
         // Construct indices
         if (sIndexBuffer == null) {
-            // One strip joining each pair of consecutive rings
-            sIndexBuffer = new ShortBuffer[3];
+            // One strip joining each pair of consecutive rings, the last ring back to the first
+            sIndexBuffer = new ShortBuffer[4];
             for (int j = 0; j < sIndexBuffer.length; j++) {
                 // 16 pairs plus one closing pair, 34 shorts per strip.
                 bb = ByteBuffer.allocateDirect(TARGET_SIDES * 2 * Model.BYTES_PER_INDEX + 2 * Model.BYTES_PER_INDEX);
@@ -100,11 +100,11 @@ class BouncerTargetModel
 
                 for (i = 0; i < TARGET_SIDES; i++) {
                     sIndexBuffer[j].put((short) ((j + 0) * TARGET_SIDES + i ));
-                    sIndexBuffer[j].put((short) ((j + 1) * TARGET_SIDES + i ));
+                    sIndexBuffer[j].put((short) (((j + 1) % sIndexBuffer.length) * TARGET_SIDES + i ));
                 }
                 // Repeats the first pair to close the strip around the seam.
                 sIndexBuffer[j].put((short) ((j + 0) * TARGET_SIDES  ));
-                sIndexBuffer[j].put((short) ((j + 1) * TARGET_SIDES  ));
+                sIndexBuffer[j].put((short) (((j + 1) % sIndexBuffer.length) * TARGET_SIDES  ));
                 sIndexBuffer[j].rewind();
             }
         }

@@ -92,7 +92,7 @@ public class WorldModel implements Model, GameLogic {
 		}
 	}
 
-	public void logic() {
+	public synchronized void logic() {
 		// Squared distances are compared, so no square root is needed.
 		double hitDist = HIT_ARC_RADIUS * HIT_ARC_RADIUS;
 
@@ -156,7 +156,7 @@ public class WorldModel implements Model, GameLogic {
 	 * @param x
 	 * @param y
 	 */
-	public void inputDirection(float x, float y) {
+	public synchronized void inputDirection(float x, float y) {
 		// limit to circle
 		double len2 = x * x + y * y;
 		// Longer inputs are scaled to unit length and shorter ones are kept, so the magnitude

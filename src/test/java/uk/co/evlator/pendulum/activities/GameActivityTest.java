@@ -121,8 +121,8 @@ public class GameActivityTest {
         renderer.onDrawFrame(gl);
         assertEquals(200, world.mTargets.size());
         assertEquals(4, world.mTargets.stream().filter(t -> t.getClass().getSimpleName().equals("BouncerTargetModel")).count());
-        // pendulum 3 strips + ball 9 bands + 3 strips for each target
-        assertEquals(3 + 9 + 200 * 3, count(calls, "glDrawElements"));
+        // pendulum 3 strips + ball 9 bands + 3 strips for each crystal + 4 for each bouncer
+        assertEquals(3 + 9 + 196 * 3 + 4 * 4, count(calls, "glDrawElements"));
 
         renderer.onDrawFrame(gl);
         assertEquals(180, world.mTargets.size());
