@@ -29,7 +29,7 @@ class BallModel
      */
     BallModel() {
         // The point on the end of the pendulum.
-        final float EXTENSION_LENGTH = WorldModel.PENDULUM_FULCRUM[2] + 1.75f + BALL_SIZE;
+        final float EXTENSION_LENGTH = WorldModel.PENDULUM_FULCRUM[2] + WorldModel.PENDULUM_LENGTH + BALL_SIZE;
 
         /**** BALL ****/
         // Vertex buffer
@@ -42,9 +42,9 @@ class BallModel
         ballColorBuffer = bb.asFloatBuffer();
         // Height and radius of each tier.
         for (int j = 0; j < VERTICAL_SLICES; j++) {
-            // At j=0 the height is EXTENSION_LENGTH - BALL_SIZE, i.e. PENDULUM_FULCRUM[2] + 1.75,
-            // where the ball touches the pendulum end. j stops at 9, so the top ring sits at 0.9π
-            // and no top pole vertex is made.
+            // At j=0 the height is EXTENSION_LENGTH - BALL_SIZE, i.e. PENDULUM_FULCRUM[2] +
+            // PENDULUM_LENGTH, where the ball touches the pendulum end. j stops at 9, so the top
+            // ring sits at 0.9π and no top pole vertex is made.
             float height =
                     (float) (EXTENSION_LENGTH - BALL_SIZE * Math.cos((Math.PI * j) / VERTICAL_SLICES));
             // The radius is 0 at j=0, so ring 0 is one point repeated 24 times.

@@ -64,14 +64,13 @@ class CrystalTargetModel
         ByteBuffer bb = ByteBuffer.allocateDirect(TARGET_SIDES * Model.BYTES_PER_COLOR * 2);
         bb.order(ByteOrder.nativeOrder());
         mColorBuffer = bb.asFloatBuffer();
-        // The literal 6 here and in the next loop matches TARGET_SIDES; both must change if the
-        // side count does. The back hexagon gets brightness 0.5 to 1.
-        for (i = 0; i < 6; i++) {
+        // The back hexagon gets brightness 0.5 to 1.
+        for (i = 0; i < TARGET_SIDES; i++) {
             float light = (float) Math.max(0.5, Math.random());
             float color[] = {mColor[0] * light, mColor[1] * light, mColor[2] * light, 1.0f};
             mColorBuffer.put(color);
         }
-        for (i = 0; i < 6; i++) {
+        for (i = 0; i < TARGET_SIDES; i++) {
             // The front hexagon gets brightness 0 to 0.8, so its facets can come out nearly black.
             float light = (float) Math.min(0.8f, Math.random());
             float color[] = {mColor[0] * light, mColor[1] * light, mColor[2] * light, 1.0f};

@@ -37,11 +37,10 @@ public class OriginalWaveLoader
                 float z = (float) Math.sqrt(1.0f - (x * x) - (y * y));
 
                 float[] center = new float[3];
-                // Scaled by 1.75 about the fulcrum, the same length BallModel uses to place the
-                // ball.
-                center[0] = x * 1.75f + WorldModel.PENDULUM_FULCRUM[0];
-                center[1] = y * 1.75f + WorldModel.PENDULUM_FULCRUM[1];
-                center[2] = z * 1.75f + WorldModel.PENDULUM_FULCRUM[2];
+                // Scaled by PENDULUM_LENGTH about the fulcrum, as BallModel places the ball.
+                center[0] = x * WorldModel.PENDULUM_LENGTH + WorldModel.PENDULUM_FULCRUM[0];
+                center[1] = y * WorldModel.PENDULUM_LENGTH + WorldModel.PENDULUM_FULCRUM[1];
+                center[2] = z * WorldModel.PENDULUM_LENGTH + WorldModel.PENDULUM_FULCRUM[2];
                 float xA = (float) Math.asin(x);
                 float yA = (float) Math.asin(y);
 

@@ -16,13 +16,12 @@ class PendulumModel implements Model {
 	private BallModel ball;
 
 	 PendulumModel() {
-		// 48 vertices of 3 floats, 4 bytes each: ring 0–23 at GAMEWORLD_NEAR_Z, ring 24–47 one
-		// PENDULUM_LENGTH further.
-		ByteBuffer byteBuf = ByteBuffer.allocateDirect(48 * 3 * 4);
+		// 48 vertices: ring 0–23 at GAMEWORLD_NEAR_Z, ring 24–47 one PENDULUM_LENGTH further.
+		ByteBuffer byteBuf = ByteBuffer.allocateDirect(48 * Model.BYTES_PER_VERTEX);
 		byteBuf.order(ByteOrder.nativeOrder());
 		pendulumVertexBuffer = byteBuf.asFloatBuffer();
 
-		byteBuf = ByteBuffer.allocateDirect(48 * 4 * 4);
+		byteBuf = ByteBuffer.allocateDirect(48 * Model.BYTES_PER_COLOR);
 		byteBuf.order(ByteOrder.nativeOrder());
 		pendulumColorBuffer = byteBuf.asFloatBuffer();
 
@@ -65,7 +64,7 @@ class PendulumModel implements Model {
 		pendulumColorBuffer.rewind();
 
 		pendulumIndexBuffer = new ShortBuffer[3];
-		byteBuf = ByteBuffer.allocateDirect(2 * 24);
+		byteBuf = ByteBuffer.allocateDirect(24 * Model.BYTES_PER_INDEX);
 		byteBuf.order(ByteOrder.nativeOrder());
 		pendulumIndexBuffer[0] = byteBuf.asShortBuffer();
 
@@ -78,7 +77,7 @@ class PendulumModel implements Model {
 		}
 		pendulumIndexBuffer[0].rewind();
 
-		byteBuf = ByteBuffer.allocateDirect(2 * 50);
+		byteBuf = ByteBuffer.allocateDirect(50 * Model.BYTES_PER_INDEX);
 		byteBuf.order(ByteOrder.nativeOrder());
 		pendulumIndexBuffer[1] = byteBuf.asShortBuffer();
 
@@ -96,7 +95,7 @@ class PendulumModel implements Model {
 		pendulumIndexBuffer[1].rewind();
 		
 
-		byteBuf = ByteBuffer.allocateDirect(2 * 24);
+		byteBuf = ByteBuffer.allocateDirect(24 * Model.BYTES_PER_INDEX);
 		byteBuf.order(ByteOrder.nativeOrder());
 		pendulumIndexBuffer[2] = byteBuf.asShortBuffer();
 

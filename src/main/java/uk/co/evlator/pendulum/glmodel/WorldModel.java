@@ -193,10 +193,9 @@ public class WorldModel implements Model, GameLogic {
 		speedX = minMax(speedX, -MAX_SPEED, MAX_SPEED);
 		speedY = minMax(speedY, -MAX_SPEED, MAX_SPEED);
 
-		// The threshold below is about 0.796 squared, just under POSITION_LIMIT squared (0.64).
 		double dist2 = posX*posX + posY*posY;
 		// Threshold just inside the position limit
-		if (dist2 > 0.6336000448465348) {
+		if (dist2 > POSITION_LIMIT * POSITION_LIMIT * 0.99) {
 			// Nudge towards centre to avoid pendulum going too far out
 			speedX = (float) (speedX + (gravityX * centeringPerFrame));
 			speedY = (float) (speedY + (gravityY * centeringPerFrame));
