@@ -144,8 +144,8 @@ public class WorldModel implements Model, GameLogic {
 
 	}
 
-	private float minMax(double degrees, float min, float max) {
-		return Math.max(min, Math.min(max, (float) degrees));
+	private float minMax(double value, float min, float max) {
+		return Math.max(min, Math.min(max, (float) value));
 	}
 
 	/**
