@@ -36,7 +36,7 @@ public class GameActivity extends Activity {
     public void onCreate(Bundle savedInstState) {
         super.onCreate(savedInstState);
         setContentView(R.layout.game_activity);
-        GameGLSurfaceView view = (GameGLSurfaceView) findViewById(R.id.pendulumSurface);
+        GameGLSurfaceView view = findViewById(R.id.pendulumSurface);
         mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         mGravityMeter = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         // The listener is fetched once so that onResume registers and onPause unregisters the same
@@ -51,7 +51,7 @@ public class GameActivity extends Activity {
         Difficulty diff = Difficulty.values()[diffOrdinal];
         WorldModel worldModel = new WorldModel(diff, this);
         view.setWorldModel(worldModel);
-        GameScoreView scoreView = (GameScoreView) findViewById(R.id.scoreView);
+        GameScoreView scoreView = findViewById(R.id.scoreView);
         scoreView.setScore(worldModel.getScore());
     }
 

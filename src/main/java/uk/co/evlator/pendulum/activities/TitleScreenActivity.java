@@ -37,15 +37,15 @@ public class TitleScreenActivity extends Activity implements OnClickListener {
             // version view keeps whatever text the layout gave it.
             PackageInfo pi = this.getPackageManager().getPackageInfo(this.getApplicationInfo().packageName,
                     PackageManager.GET_META_DATA);
-            TextView versionView = (TextView) findViewById(R.id.versionView);
+            TextView versionView = findViewById(R.id.versionView);
             versionView.setText(pi.versionName);
         } catch (NameNotFoundException e) {
         }
 
-        Button playButton = (Button) this.findViewById(R.id.play_button);
+        Button playButton = this.findViewById(R.id.play_button);
         playButton.setOnClickListener(this);
 
-        mChangeDifficultyButton = (Button) this.findViewById(R.id.change_difficulty_button);
+        mChangeDifficultyButton = this.findViewById(R.id.change_difficulty_button);
         mChangeDifficultyButton.setOnClickListener(this);
         // This must run after mChangeDifficultyButton is assigned, because it sets the button's
         // first label.
