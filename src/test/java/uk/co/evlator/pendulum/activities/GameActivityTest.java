@@ -77,7 +77,7 @@ public class GameActivityTest {
     public void gameScreenBuildsWorldOfChosenDifficulty() throws Exception {
         for (Difficulty difficulty : new Difficulty[] {Difficulty.HARD, null}) {
             GameActivity activity = start(difficulty).get();
-            GameGLSurfaceView view = (GameGLSurfaceView) activity.findViewById(R.id.pendulumSurface);
+            GameGLSurfaceView view = activity.findViewById(R.id.pendulumSurface);
             WorldModel world = world(activity);
             assertEquals(difficulty == null ? Difficulty.EASY : difficulty, field(world, "mDifficulty"));
             assertSame(world, field(field(view, "mRenderer"), "mWorld"));
@@ -93,7 +93,7 @@ public class GameActivityTest {
         Sensor sensor = SensorBuilder.newBuilder().setType(Sensor.TYPE_ACCELEROMETER).build();
         shadow.addSensor(sensor);
         ActivityController<GameActivity> controller = start(Difficulty.EASY);
-        GameGLSurfaceView view = (GameGLSurfaceView) controller.get().findViewById(R.id.pendulumSurface);
+        GameGLSurfaceView view = controller.get().findViewById(R.id.pendulumSurface);
         assertTrue(shadow.hasListener(view, sensor));
 
         shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder()

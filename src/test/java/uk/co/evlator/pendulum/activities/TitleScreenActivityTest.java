@@ -41,7 +41,7 @@ public class TitleScreenActivityTest {
     @Test
     public void changeDifficultyStepsAndWraps() {
         TitleScreenActivity activity = launch();
-        Button button = (Button) activity.findViewById(R.id.change_difficulty_button);
+        Button button = activity.findViewById(R.id.change_difficulty_button);
         button.performClick();
         assertEquals(activity.getString(Difficulty.HARD.title), button.getText().toString());
         button.performClick();
